@@ -566,11 +566,11 @@ public StressComponent() {
 	// Axis ratio of the ellipse; with Gamma = 0, kx = 2, ky = 0.5 at the last step, l1 = 4, l2 =
 	// 0.25 and the ratio is 4.
 	ellip = Math.sqrt(l1/l2);
-	// With no shear term the ellipse axes lie along x and y, and the longer one follows whether
-	// the x stretch has grown or shrunk.
+	// With no shear term the ellipse axes lie along x and y, and the longer one lies along the
+	// larger of the two stretches.
 	if (d[0][1] == 0) {
-	if (d[0][0] > 1) {e1 = 0; e2 = Math.PI/2.0;}
-	if (d[0][0] < 1) {e1 = Math.PI/2.0; e2 = 0.0;}}
+	if (d[0][0] > d[1][1]) {e1 = 0; e2 = Math.PI/2.0;}
+	if (d[0][0] < d[1][1]) {e1 = Math.PI/2.0; e2 = 0.0;}}
 	else {
 	// e1 and e2 are the slopes of the eigenvectors for l1 and l2, taken from the rows of ddt; atan
 	// keeps them within -90 and 90 degrees.
@@ -632,8 +632,8 @@ public StressComponent() {
 	l2 = (-1*b-Math.sqrt(Math.pow(b,2.0)-4*a*c))/(2*a);
 	ellip = Math.sqrt(l1/l2);
 	if (d[0][1] == 0) {
-	if (d[0][0] > 1) {e1 = 0; e2 = Math.PI/2.0;}
-	if (d[0][0] < 1) {e1 = Math.PI/2.0; e2 = 0.0;}}
+	if (d[0][0] > d[1][1]) {e1 = 0; e2 = Math.PI/2.0;}
+	if (d[0][0] < d[1][1]) {e1 = Math.PI/2.0; e2 = 0.0;}}
 	else {
 	e1 = Math.atan((ddt[0][0]-l1)/(-1*ddt[0][1]));
 	e2 = Math.atan(-1*ddt[1][0]/(ddt[1][1]-l2)); }

@@ -94,6 +94,16 @@ public class StressVStrainTest {
     }
 
     @Test
+    public void withoutShearTheLongAxisFollowsTheLargerStretch() throws Exception {
+        deform("2", "0", "3", "2");
+        press(InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        press(InputEvent.BUTTON1_DOWN_MASK, MouseEvent.BUTTON1);
+        assertEquals("1.50", comp.numform2.format(comp.ellip));
+        assertEquals(400, comp.fsx[1], 1e-6);
+        assertEquals(650, comp.fsy[1], 1e-6);
+    }
+
+    @Test
     public void helpAndItsMoreInfoShowTheirImages() throws Exception {
         click(comp, "New Deformation");
         click(dialog("Input Deformation Parameters"), "Help");
