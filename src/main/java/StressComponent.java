@@ -251,7 +251,7 @@ public StressComponent() {
 		// gbc is shared, so every panel sets anchor, fill, gridwidth and weightx again before
 		// adding.
 		gbc.gridwidth = 5; gbc.anchor = GridBagConstraints.CENTER;
-		gbc.fill = GridBagConstraints.CENTER;
+		gbc.fill = GridBagConstraints.NONE;
 		addGB(panel0, helpButton1,0,0);
 
     JPanel panel1 = new JPanel();
@@ -281,7 +281,7 @@ public StressComponent() {
     JPanel panel3 = new JPanel();
 		panel3.setLayout(new GridBagLayout());
 		gbc.anchor = GridBagConstraints.CENTER;
-		gbc.fill = GridBagConstraints.CENTER;
+		gbc.fill = GridBagConstraints.NONE;
 		gbc.gridwidth = 5;
 		gbc.weightx = 1.0;
 		addGB(panel3, new JLabel("(0.33 \u2264 k \u2264 3, 0 \u2264 Gamma \u2264"+
